@@ -226,12 +226,11 @@ maker=getParameter("author");
 	k++;
         }
 
-	// Leaves k two past the last entry, matching paint's k-2 bound.
-	k++;
-
      	} catch (Exception exception) {
         exception.printStackTrace();
 	}
+	// Leaves k two past the last entry, matching paint's k-2 bound.
+	k++;
    }
      			
     picture = getParameter("picture");

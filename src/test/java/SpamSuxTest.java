@@ -16,9 +16,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
+import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class SpamSuxTest implements InvocationHandler {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
 
   HashMap<String, String> p = new HashMap<>();
-  String status;
-  ArrayList<String> shown = new ArrayList<>();
+  String status, shown;
 
   public Object invoke(Object o, Method m, Object[] a) throws Exception {
     switch (m.getName()) {
@@ -41,21 +39,20 @@ public class SpamSuxTest implements InvocationHandler {
       case "getAppletContext": return o;
       case "getImage": return ImageIO.read((URL) a[0]);
       case "showStatus": status = (String) a[0]; return null;
-      case "showDocument": shown.add(a[0].toString()); return null;
+      case "showDocument": shown = a[0].toString(); return null;
       default: return null;
     }
   }
 
   /** Three people: one with address and link, one with an address only, one with a link only. */
   void people() {
-    String[][] rows = {
-      {"Jane Sample", "jane", "example.org", "Home", "https://example.org/jane/"},
-      {"John Doe", "jdoe", "example.net", null, null},
-      {"Ann Other", null, null, "Page", "https://example.com/ann/"}};
+    String[] rows = {"Jane Sample;jane;example.org;Home;https://example.org/jane/", "John Doe;jdoe;example.net",
+      "Ann Other;;;Page;https://example.com/ann/"};
     String[] names = {"rname", "netid", "email", "linkn", "linku"};
-    for (int r = 0; r < rows.length; r++)
-      for (int c = 0; c < names.length; c++)
-        if (rows[r][c] != null) p.put(names[c] + (r + 1), rows[r][c]);
+    for (int r = 0; r < 3; r++) {
+      String[] v = rows[r].split(";");
+      for (int c = 0; c < v.length; c++) if (!v[c].isEmpty()) p.put(names[c] + (r + 1), v[c]);
+    }
   }
 
   SpamSux start() {
@@ -68,30 +65,28 @@ public class SpamSuxTest implements InvocationHandler {
     return s;
   }
 
-  static int[] pixels(SpamSux s) {
+  /** Draws into a white image of the applet's size and gives its pixels. */
+  static int[] pixels(Consumer<Graphics> draw) {
     BufferedImage i = new BufferedImage(800, 80, BufferedImage.TYPE_INT_RGB);
     Graphics g = i.getGraphics();
     g.setColor(Color.WHITE);
     g.fillRect(0, 0, 800, 80);
-    s.paint(g);
+    draw.accept(g);
     return i.getRGB(0, 0, 800, 80, null, 0, 800);
   }
 
-  /** What the three people must look like, drawn here line by line at the default places. */
+  /** What the first lines of the three people must look like, at the default places. */
   static int[] expected(SpamSux s, int lines) {
-    BufferedImage i = new BufferedImage(800, 80, BufferedImage.TYPE_INT_RGB);
-    Graphics g = i.getGraphics();
-    g.setColor(Color.WHITE);
-    g.fillRect(0, 0, 800, 80);
-    g.setFont(s.f);
     String[][] rows = {{"Jane Sample", "jane@example.org", "Home"}, {"John Doe", "jdoe@example.net", null},
       {"Ann Other", null, "Page"}};
-    for (int b = 0; b < lines; b++)
-      for (int c = 0; c < 3; c++) {
-        g.setColor(c == 0 ? Color.BLACK : Color.BLUE);
-        if (rows[b][c] != null) g.drawString(rows[b][c], new int[] {16, 240, 560}[c], 16 * b + 16);
-      }
-    return i.getRGB(0, 0, 800, 80, null, 0, 800);
+    return pixels(g -> {
+      g.setFont(s.f);
+      for (int b = 0; b < lines; b++)
+        for (int c = 0; c < 3; c++) {
+          g.setColor(c == 0 ? Color.BLACK : Color.BLUE);
+          if (rows[b][c] != null) g.drawString(rows[b][c], new int[] {16, 240, 560}[c], 16 * b + 16);
+        }
+    });
   }
 
   static void mouse(SpamSux s, int id, int x, int y) {
@@ -108,7 +103,7 @@ public class SpamSuxTest implements InvocationHandler {
   public void drawsTheListFromTheParameters() {
     people();
     SpamSux s = start();
-    assertArrayEquals(expected(s, 3), pixels(s));
+    assertArrayEquals(expected(s, 3), pixels(s::paint));
   }
 
   @Test
@@ -116,7 +111,7 @@ public class SpamSuxTest implements InvocationHandler {
     // an empty netid drops the host too, an empty link name drops the URL
     SpamSux s = withListFile("Jane Sample;jane;example.org;Home;https://example.org/jane/;\n"
         + "John Doe;jdoe;example.net;;https://example.net/jdoe/;\nAnn Other;;example.com;Page;https://example.com/ann/;\n");
-    assertArrayEquals(expected(s, 3), pixels(s));
+    assertArrayEquals(expected(s, 3), pixels(s::paint));
     mouse(s, MouseEvent.MOUSE_MOVED, 580, 26);
     assertEquals("These emails are hidden from spambots.", status);
   }
@@ -124,7 +119,7 @@ public class SpamSuxTest implements InvocationHandler {
   @Test
   public void aBlankLastLineInTheFileKeepsEveryGoodRow() throws Exception {
     SpamSux s = withListFile("Jane Sample;jane;example.org;Home;https://example.org/jane/;\n\n");
-    assertArrayEquals(expected(s, 1), pixels(s));
+    assertArrayEquals(expected(s, 1), pixels(s::paint));
   }
 
   @Test
@@ -134,7 +129,7 @@ public class SpamSuxTest implements InvocationHandler {
     ImageIO.write(tile, "png", new File(dir.getRoot(), "bg.png"));
     p.put("picture", "bg.png");
     p.put("author", "Someone Else");
-    int[] px = pixels(start());
+    int[] px = pixels(start()::paint);
     for (int y = 0; y < 80; y++)
       for (int x = 0; x < 800; x++)
         assertEquals(x % 30 == 0 && y % 20 == 0 ? 0xFF0000 : 0, px[y * 800 + x] & 0xFFFFFF);
@@ -179,7 +174,7 @@ public class SpamSuxTest implements InvocationHandler {
     people();
     SpamSux s = start();
     mouse(s, MouseEvent.MOUSE_PRESSED, 260, 10);
-    assertEquals(Arrays.asList("mailto:jane@example.org"), shown);
+    assertEquals("mailto:jane@example.org", shown);
   }
 
   @Test
@@ -187,7 +182,7 @@ public class SpamSuxTest implements InvocationHandler {
     people();
     SpamSux s = start();
     mouse(s, MouseEvent.MOUSE_PRESSED, 580, 42);
-    assertEquals(Arrays.asList("https://example.com/ann/"), shown);
+    assertEquals("https://example.com/ann/", shown);
   }
 
   @Test
@@ -196,9 +191,9 @@ public class SpamSuxTest implements InvocationHandler {
     p.put("author", "Someone Else");
     SpamSux s = start();
     // rows are drawn only for the fixed author
-    assertArrayEquals(expected(s, 0), pixels(s));
+    assertArrayEquals(expected(s, 0), pixels(s::paint));
     // a click where a row has no link opens nothing
     mouse(s, MouseEvent.MOUSE_PRESSED, 580, 26);
-    assertEquals(Arrays.asList(), shown);
+    assertNull(shown);
   }
 }

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Label;
+import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.InputStream;
@@ -20,7 +21,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.imageio.ImageIO;
 
 @SuppressWarnings("removal")
 public class Viewer implements AppletStub, AppletContext {
@@ -77,13 +77,8 @@ public class Viewer implements AppletStub, AppletContext {
   public void appletResize(int width, int height) { }
 
   public AudioClip getAudioClip(URL url) { return null; }
-  public Image getImage(URL url) {
-    try {
-      return ImageIO.read(url);
-    } catch (Exception e) {
-      return null;
-    }
-  }
+  // loads in the background, as a browser does
+  public Image getImage(URL url) { return Toolkit.getDefaultToolkit().createImage(url); }
   public Applet getApplet(String name) { return null; }
   public Enumeration<Applet> getApplets() { return null; }
   public void showDocument(URL url) { System.out.println("showDocument: " + url); }

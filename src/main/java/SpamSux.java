@@ -245,7 +245,8 @@ maker=getParameter("author");
 public void paint(Graphics g)
   {
 
-if (picture!=null)
+// A picture still loading has no size yet; imageUpdate repaints once it has one.
+if (picture!=null&&background.getWidth(this)>0&&background.getHeight(this)>0)
     {
 
     for(int i=0;i<getSize().width;i+= background.getWidth(this))

@@ -5,7 +5,9 @@ import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics;
+import java.awt.MediaTracker;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -37,7 +39,7 @@ public class SpamSuxTest implements InvocationHandler {
       case "getParameter": return p.get(a[0]);
       case "getCodeBase": case "getDocumentBase": return dir.getRoot().toURI().toURL();
       case "getAppletContext": return o;
-      case "getImage": return ImageIO.read((URL) a[0]);
+      case "getImage": return Toolkit.getDefaultToolkit().createImage((URL) a[0]);
       case "showStatus": status = (String) a[0]; return null;
       case "showDocument": shown = a[0].toString(); return null;
       default: return null;
@@ -122,14 +124,20 @@ public class SpamSuxTest implements InvocationHandler {
     assertArrayEquals(expected(s, 1), pixels(s::paint));
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void tilesTheBackgroundPicture() throws Exception {
+    p.put("picture", "bg.png");
+    p.put("author", "Someone Else");
+    // a picture with no size yet, as one that isn't there, is left out and the paint returns
+    assertArrayEquals(pixels(g -> {}), pixels(start()::paint));
     BufferedImage tile = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
     tile.setRGB(0, 0, 0xFF0000);
     ImageIO.write(tile, "png", new File(dir.getRoot(), "bg.png"));
-    p.put("picture", "bg.png");
-    p.put("author", "Someone Else");
-    int[] px = pixels(start()::paint);
+    SpamSux s = start();
+    MediaTracker t = new MediaTracker(s);
+    t.addImage(s.background, 0);
+    t.waitForAll();
+    int[] px = pixels(s::paint);
     for (int y = 0; y < 80; y++)
       for (int x = 0; x < 800; x++)
         assertEquals(x % 30 == 0 && y % 20 == 0 ? 0xFF0000 : 0, px[y * 800 + x] & 0xFFFFFF);

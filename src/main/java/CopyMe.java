@@ -27,10 +27,9 @@ class CopyMe extends Dialog implements ActionListener {
     super(parent, "email address", true);
 
     WindowAdapter adapter = new WindowAdapter() {
-      // Closing the window ends the whole VM, not just this dialog.
+      // Closing the window hides the dialog, as CLOSE does, but leaves id false.
       public void windowClosing(WindowEvent e) {
       setVisible(false);
-      System.exit(0);
       }
     };
 

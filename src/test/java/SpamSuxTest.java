@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -163,18 +164,22 @@ public class SpamSuxTest implements InvocationHandler {
   public void clickOnANameOpensTheCopyDialog() throws Exception {
     people();
     SpamSux s = start();
-    Thread t = new Thread(() -> mouse(s, MouseEvent.MOUSE_PRESSED, 20, 26));
-    t.start();
-    CopyMe cm = null;
-    for (int i = 0; i < 100 && cm == null; i++, Thread.sleep(50))
-      for (Window w : Window.getWindows())
-        if (w instanceof CopyMe && w.isShowing()) cm = (CopyMe) w;
-    assertNotNull(cm);
-    assertEquals("jdoe@example.net", ((TextField) cm.getComponent(1)).getText());
-    cm.ok.dispatchEvent(new ActionEvent(cm.ok, ActionEvent.ACTION_PERFORMED, "CLOSE"));
-    t.join(5000);
-    assertFalse(t.isAlive());
-    assertFalse(cm.isShowing());
+    // closed with CLOSE, then with the window's close button, which must not end the program
+    for (boolean button : new boolean[] {true, false}) {
+      Thread t = new Thread(() -> mouse(s, MouseEvent.MOUSE_PRESSED, 20, 26));
+      t.start();
+      CopyMe cm = null;
+      for (int i = 0; i < 100 && cm == null; i++, Thread.sleep(50))
+        for (Window w : Window.getWindows())
+          if (w instanceof CopyMe && w.isShowing()) cm = (CopyMe) w;
+      assertNotNull(cm);
+      assertEquals("jdoe@example.net", ((TextField) cm.getComponent(1)).getText());
+      if (button) cm.ok.dispatchEvent(new ActionEvent(cm.ok, ActionEvent.ACTION_PERFORMED, "CLOSE"));
+      else cm.dispatchEvent(new WindowEvent(cm, WindowEvent.WINDOW_CLOSING));
+      t.join(5000);
+      assertFalse(t.isAlive());
+      assertFalse(cm.isShowing());
+    }
   }
 
   @Test

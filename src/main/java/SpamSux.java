@@ -195,7 +195,7 @@ maker=getParameter("author");
         URL url = new URL(new String(filename));
         URLConnection urlcon = url.openConnection();
         InputStreamReader isr = new InputStreamReader(urlcon.getInputStream());
-        BufferedReader dis = new BufferedReader(isr);
+        try (BufferedReader dis = new BufferedReader(isr)) {
 
 	// each line: name;netid;host;linkname;linkurl;
 	while ((fromStr = dis.readLine()) != null) 
@@ -224,6 +224,7 @@ maker=getParameter("author");
 	link2[k] = null;
 	 }
 	k++;
+        }
         }
 
      	} catch (Exception exception) {

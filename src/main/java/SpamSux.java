@@ -297,6 +297,7 @@ void popMessage(String email)
 		System.out.println("Ok pressed");
 
 	cm.dispose();
+	f.dispose();
 }
 
 }

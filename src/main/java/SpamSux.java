@@ -35,7 +35,7 @@ public boolean mouseMove(Event e, int x, int y)
 {
 // Row for the pointer; entry row+1 is drawn on that line. With row0=16 and row1=16, y=20 gives
 // (20-16+16)/16 = 1, so entry 2.
-int row = (int) (y-row0+row1)/row1;
+int row = (y-row0+row1)/row1;
 boolean there=false;
 // Name column; only entries with both address parts react.
 if(x<column1&&email2[row+1]!=null&&email3[row+1]!=null){
@@ -66,7 +66,7 @@ return true;
 
 public boolean mouseDown(Event e, int x, int y)
 {
-int row = (int) (y-row0+row1)/row1;
+int row = (y-row0+row1)/row1;
 if(x<column1&&email2[row+1]!=null&&email3[row+1]!=null)
 {
  popMessage(email2[row+1]+"@"+email3[row+1]);
@@ -167,9 +167,9 @@ maker=getParameter("author");
    }
 
    // colors are given as hex strings
-   String back=getParameter("bgcolor"); if (back==null) back="FFFFFF"; setBackground(new Color(Integer.valueOf(String.valueOf(back),16).intValue()));
-   String fore=getParameter("fgcolor"); if (fore==null) fore="000000"; forecolor = new Color(Integer.valueOf(String.valueOf(fore),16).intValue());
-   String link=getParameter("lxcolor"); if (link==null) link="0000FF"; linkcolor = new Color(Integer.valueOf(String.valueOf(link),16).intValue());
+   String back=getParameter("bgcolor"); if (back==null) back="FFFFFF"; setBackground(new Color(Integer.parseInt(back,16)));
+   String fore=getParameter("fgcolor"); if (fore==null) fore="000000"; forecolor = new Color(Integer.parseInt(fore,16));
+   String link=getParameter("lxcolor"); if (link==null) link="0000FF"; linkcolor = new Color(Integer.parseInt(link,16));
 
    String infile=getParameter("infile");
    if (infile==null){
@@ -192,7 +192,7 @@ maker=getParameter("author");
         String filename=infile;
         // infile is a prefix; the file name is appended directly.
         filename=filename+"spamsux.txt";
-        URL url = new URL(new String(filename));
+        URL url = new URL(filename);
         URLConnection urlcon = url.openConnection();
         InputStreamReader isr = new InputStreamReader(urlcon.getInputStream());
         try (BufferedReader dis = new BufferedReader(isr)) {
@@ -238,7 +238,7 @@ maker=getParameter("author");
 
      if(picture!=null)
     {
-      background = getImage(getCodeBase(), String.valueOf(picture));
+      background = getImage(getCodeBase(), picture);
     }
 
 }

@@ -148,8 +148,8 @@ maker=getParameter("author");
 
 
     String type=getParameter("style");
-    // An unmatched style leaves 1, which equals Font.BOLD.
-    int FontStyle=1;
+    // An unmatched style leaves Font.BOLD.
+    int FontStyle=Font.BOLD;
     if (type!=null){
      if ( type.equals("PLAIN") ) FontStyle = Font.PLAIN;
      if ( type.equals("ITALIC") ) FontStyle = Font.ITALIC;

@@ -95,55 +95,55 @@ public void init(){
 
 maker=getParameter("author");
 
-    String style1 = getParameter("size");
+    String size = getParameter("size");
 
-    if (style1 == null)
+    if (size == null)
     {
      fontsize = 16;
     } else {
     // A non-numeric value throws NumberFormatException and stops init.
-    fontsize = Integer.parseInt(style1);
+    fontsize = Integer.parseInt(size);
     }
 
-    String style2 = getParameter("row0");
-    if (style2 == null)
+    String r0 = getParameter("row0");
+    if (r0 == null)
     {
      row0 = fontsize;
     } else {
-    row0 = Integer.parseInt(style2);
+    row0 = Integer.parseInt(r0);
     }
     
-    String style3 = getParameter("row1");
-    if (style3 == null)
+    String r1 = getParameter("row1");
+    if (r1 == null)
     {
      row1 = fontsize;
     } else {
-    row1 = Integer.parseInt(style3);
+    row1 = Integer.parseInt(r1);
     }
 
-    String style4 = getParameter("col0");
-    if (style4 == null)
+    String c0 = getParameter("col0");
+    if (c0 == null)
     {
      column0 = fontsize;
     } else {
-    column0 = Integer.parseInt(style4);
+    column0 = Integer.parseInt(c0);
     }
 
-    String style5 = getParameter("col1");
-    if (style5 == null)
+    String c1 = getParameter("col1");
+    if (c1 == null)
     {
      // Default columns scale with font size: size 16 gives column1 240 and column2 560.
      column1 = fontsize*15;
     } else {
-    column1 = Integer.parseInt(style5);
+    column1 = Integer.parseInt(c1);
     }
 
-   String style6 = getParameter("col2");
-    if (style6 == null)
+   String c2 = getParameter("col2");
+    if (c2 == null)
     {
      column2 = fontsize*35;
     } else {
-    column2 = Integer.parseInt(style6);
+    column2 = Integer.parseInt(c2);
     }
 
 
